@@ -153,6 +153,7 @@ public class ChocolateCalcActivity extends ChocToxActivity
 			productText.setText("Product not found");
 		}
 		
+		c.close();
 		dbh.close();
 	}
 	
@@ -329,7 +330,7 @@ public class ChocolateCalcActivity extends ChocToxActivity
 
 			// These three checks are independent, and the last one that matches sets the text and
 			// colour.
-			if (totalToxin > dangerLimit)
+			if (totalToxin >= dangerLimit)
 			{
 		    	answer3Text.setText("Dangerous-Total mg/kg: " + totalToxin);
 		    	answer3Text.setTextColor(getResources().getColor(R.color.color_red));
@@ -341,7 +342,7 @@ public class ChocolateCalcActivity extends ChocToxActivity
 		    	answer3Text.setTextColor(getResources().getColor(R.color.color_green));
 			}// end if
 			
-			if (totalToxin > safeLimit && totalToxin < dangerLimit)
+			if (totalToxin >= safeLimit && totalToxin < dangerLimit)
 			{
 		    	answer3Text.setText("Caution-Total mg/kg: " + totalToxin);
 		    	answer3Text.setTextColor(getResources().getColor(R.color.color_gold));

@@ -133,6 +133,7 @@ public class ChocolateEditActivity extends ChocToxActivity
 		}
 
 		
+		c.close();
 		dbh.close();
 	}
 

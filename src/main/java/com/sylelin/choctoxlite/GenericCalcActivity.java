@@ -131,6 +131,7 @@ public class GenericCalcActivity extends ChocToxActivity {
 			validSelection = false;
 			productText.setText("Product not found");
 		}
+		genericCursor.close();
 		dbg.close();
 	}
 	
@@ -162,7 +163,7 @@ public class GenericCalcActivity extends ChocToxActivity {
 			public void onClick(View v) {
 				// The button label is the unit state; caculateAnswer reads the same label to
 				// decide whether to convert pounds.
-				if(weightButton.getText() == getResources().getText(R.string.measure_pound) ){
+				if(weightButton.getText().toString().equals(getResources().getText(R.string.measure_pound).toString()) ){
 					weightButton.setText(getResources().getText(R.string.measure_metric));
 				} else{
 					weightButton.setText(getResources().getText(R.string.measure_pound));
@@ -204,7 +205,7 @@ public class GenericCalcActivity extends ChocToxActivity {
 		amountButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				if(amountButton.getText() == getResources().getText(R.string.measure_ounce) ){
+				if(amountButton.getText().toString().equals(getResources().getText(R.string.measure_ounce).toString()) ){
 					amountButton.setText(getResources().getText(R.string.measure_gram));
 				} else{
 					amountButton.setText(getResources().getText(R.string.measure_ounce));
@@ -251,7 +252,7 @@ public class GenericCalcActivity extends ChocToxActivity {
 		}
 		
 		// An empty or non-numeric weight has already become 0 above and stays 0 here.
-		if (weightButton.getText() == getResources().getText(R.string.measure_pound)) {
+		if (weightButton.getText().toString().equals(getResources().getText(R.string.measure_pound).toString())) {
 			
 			// lbs to kg
 			if (patientWeight>0){
@@ -279,7 +280,7 @@ public class GenericCalcActivity extends ChocToxActivity {
 		// if amount entered
 		// convert from gram to ounce
 		final Button amountButton = (Button) findViewById(R.id.button_amount_typeGeneric);
-		if (amountButton.getText() == getResources().getText(R.string.measure_gram)) {
+		if (amountButton.getText().toString().equals(getResources().getText(R.string.measure_gram).toString())) {
 			
 			// gram to ounce
 			if (amountIngested>0){
@@ -317,9 +318,9 @@ public class GenericCalcActivity extends ChocToxActivity {
 		totalTox = caffPerKg + theoPerKg;
 		totalTox = round(totalTox,2);
 		
-		// Above the danger limit is red, below the safe limit green, strictly between the two
-		// gold.
-		if( totalTox > dangerLimit){
+		// At or above the danger limit is red, below the safe limit green, from the safe limit up
+		// to the danger limit gold.
+		if( totalTox >= dangerLimit){
 			answer2Text.setText("Dangerous-Total mg/kg: " + totalTox);
 			answer2Text.setTextColor(getResources().getColor(R.color.color_red));
 		}
@@ -327,7 +328,7 @@ public class GenericCalcActivity extends ChocToxActivity {
 			answer2Text.setText("Safe-Total mg/kg: " + totalTox);
 			answer2Text.setTextColor(getResources().getColor(R.color.color_green));
 		}
-		if( totalTox > safeLimit && totalTox < dangerLimit){
+		if( totalTox >= safeLimit && totalTox < dangerLimit){
 			answer2Text.setText("Caution-Total mg/kg: " + totalTox);
 			answer2Text.setTextColor(getResources().getColor(R.color.color_gold));
 		}

@@ -97,6 +97,7 @@ public class GenericEditActivity extends ChocToxActivity  {
 			// not found
 			productText.setText("Product not found");
 		}
+		genericCursor.close();
 		dbg.close();
 	}
 	

@@ -105,6 +105,7 @@ public class NotesEditActivity extends ChocToxActivity {
 		} else {
 			drugnameText.setText("Product not found");
 		}
+		curs.close();
 		dbn.close();
 	}
 

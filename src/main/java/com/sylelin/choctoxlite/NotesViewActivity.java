@@ -88,6 +88,7 @@ public class NotesViewActivity extends ChocToxActivity {
 			validSelection = false;
 			drugnameText.setText("Product not found");
 		}
+		curs.close();
 		dbn.close();
 	}
 

@@ -87,7 +87,7 @@ public class OtherToxinsActivity extends ChocToxActivity {
 			public void onClick(View v) {
 				// The label is changed before calculating because caculateAnswer reads it to
 				// decide whether to convert pounds.
-				if (weightButton.getText() == getResources().getText(R.string.measure_pound)) {
+				if (weightButton.getText().toString().equals(getResources().getText(R.string.measure_pound).toString())) {
 					weightButton.setText(getResources().getText(R.string.measure_metric));
 				} else {
 					weightButton.setText(getResources().getText(R.string.measure_pound));
@@ -123,7 +123,7 @@ public class OtherToxinsActivity extends ChocToxActivity {
 			public void onClick(View v) {
 				// Only the labels change. The math is amount times concentration for pills and
 				// liquids alike.
-				if (amountButton.getText() == getResources().getText(R.string.measure_pill)) {
+				if (amountButton.getText().toString().equals(getResources().getText(R.string.measure_pill).toString())) {
 					amountButton.setText(getResources().getText(R.string.measure_liquid));
 					textConcentration.setText(getResources().getText(R.string.choice_liquid));
 				} else {
@@ -189,7 +189,7 @@ public class OtherToxinsActivity extends ChocToxActivity {
 		}
 
 		// if user selects pounds then convert from pounds to kilograms
-		if (weightButton.getText() == getResources().getText(R.string.measure_pound)) {
+		if (weightButton.getText().toString().equals(getResources().getText(R.string.measure_pound).toString())) {
 			if (patientWeight > 0) {
 				// Dividing by 2.2 converts pounds to kilograms, so 110 lb becomes 50 kg.
 				patientWeight = patientWeight / 2.2;

@@ -79,6 +79,8 @@ public class ThresholdEditActivity extends ChocToxActivity {
 					editor.putInt("safe", newSafe);
 					editor.putInt("danger", newDanger);
 					editor.commit();
+					safeLimit = newSafe;
+					dangerLimit = newDanger;
 					Toast.makeText(getBaseContext(), "New values saved.", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -76,6 +76,16 @@ public class CalculatorTest {
 		type(calc, R.id.editTextChocolateCount, "0.1");
 		press(calc, R.id.editTextChocolateCount, KeyEvent.KEYCODE_DPAD_UP);
 		assertRated(calc, R.id.textView_chocolate_answer3, "Safe-Total mg/kg: 8.73", R.color.color_green);
+
+		// A total right on a limit: the safe limit is Caution, the danger limit Dangerous.
+		click(calc, R.id.buttonGetProduct);
+		type(calc, R.id.editTextChocolateCount, "2");
+		type(calc, R.id.editText_weight_chocolate, "9.7");
+		choose(calc, PRODUCTLIST, "Milk chocolate bar");
+		assertRated(calc, R.id.textView_chocolate_answer3, "Caution-Total mg/kg: 20.0", R.color.color_gold);
+		type(calc, R.id.editTextChocolateCount, "6");
+		press(calc, R.id.editTextChocolateCount, KeyEvent.KEYCODE_ENTER);
+		assertRated(calc, R.id.textView_chocolate_answer3, "Dangerous-Total mg/kg: 60.0", R.color.color_red);
 	}
 
 	@Test
@@ -118,6 +128,16 @@ public class CalculatorTest {
 		assertRated(calc, R.id.textView_answer2Generic, "Dangerous-Total mg/kg: 290.91", R.color.color_red);
 		click(calc, R.id.button_weight_typeGeneric);
 		assertEquals("10.0 kg", ShadowToast.getTextOfLatestToast());
+
+		// A total right on a limit: the safe limit is Caution, the danger limit Dangerous.
+		type(calc, R.id.editText_weightGeneric, "16");
+		click(calc, R.id.button_weight_typeGeneric);
+		type(calc, R.id.editText_amountGeneric, "5");
+		press(calc, R.id.editText_amountGeneric, KeyEvent.KEYCODE_ENTER);
+		assertRated(calc, R.id.textView_answer2Generic, "Caution-Total mg/kg: 20.0", R.color.color_gold);
+		type(calc, R.id.editText_amountGeneric, "15");
+		press(calc, R.id.editText_amountGeneric, KeyEvent.KEYCODE_DPAD_UP);
+		assertRated(calc, R.id.textView_answer2Generic, "Dangerous-Total mg/kg: 60.0", R.color.color_red);
 
 		click(calc, R.id.buttonGetProductGeneric);
 		assertEquals(GENERICLIST, nextStarted(calc));
