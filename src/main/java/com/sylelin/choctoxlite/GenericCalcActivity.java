@@ -79,9 +79,8 @@ public class GenericCalcActivity extends ChocToxActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,	Intent data) {
 		if(requestCode == request_Code){
-			// -1 is Activity.RESULT_OK; any other result leaves the current product and numbers as
-			// they were.
-			if( resultCode == -1){
+			// Any other result leaves the current product and numbers as they were.
+			if( resultCode == RESULT_OK){
 				// did not return cancel or error
 				String productId = data.getData().toString();
 				GetProductDetails(productId);

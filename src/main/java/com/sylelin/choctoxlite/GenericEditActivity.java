@@ -68,9 +68,8 @@ public class GenericEditActivity extends ChocToxActivity  {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,	Intent data) {
 		if(requestCode == request_Code){
-			// -1 is Activity.RESULT_OK; a cancelled pick leaves the fields and editId as they
-			// were.
-			if( resultCode == -1){
+			// A cancelled pick leaves the fields and editId as they were.
+			if( resultCode == RESULT_OK){
 				// did not return cancel or error
 				String productId = data.getData().toString();
 				GetProductDetails(productId);
