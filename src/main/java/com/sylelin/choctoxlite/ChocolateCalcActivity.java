@@ -49,7 +49,7 @@ public class ChocolateCalcActivity extends ChocToxActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chocolate_calc);
         
-        prefs = getSharedPreferences(PREFNAME, 0);
+        prefs = getSharedPreferences(PREFNAME, MODE_PRIVATE);
         // The limits are read only here, so changes saved while this activity is alive take effect
         // on the next creation. The defaults are 20 and 60 mg/kg.
         safeLimit = prefs.getInt(SAFE_THRESHOLD, 20);

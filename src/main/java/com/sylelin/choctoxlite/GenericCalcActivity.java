@@ -52,11 +52,11 @@ public class GenericCalcActivity extends ChocToxActivity {
         
     	getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     	
-    	prefs = getSharedPreferences(PREFNAME, 0);
+    	prefs = getSharedPreferences(PREFNAME, MODE_PRIVATE);
     	// Limits come from shared preferences, with 20 and 60 mg/kg as the defaults when none are
     	// saved.
-    	safeLimit = prefs.getInt("safe", 20);
-    	dangerLimit = prefs.getInt("danger", 60);
+    	safeLimit = prefs.getInt(SAFE_THRESHOLD, 20);
+    	dangerLimit = prefs.getInt(DANGER_THRESHOLD, 60);
     	
     	weightButton = (Button) findViewById(R.id.button_weight_typeGeneric);
     	weightBox = (EditText) findViewById(R.id.editText_weightGeneric);

@@ -32,10 +32,10 @@ public class ThresholdEditActivity extends ChocToxActivity {
 		setContentView(R.layout.thresholds);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
-		prefs = getSharedPreferences(PREFNAME, 0);
+		prefs = getSharedPreferences(PREFNAME, MODE_PRIVATE);
         // Defaults of 20 and 60 apply only while no value has been saved.
-        safeLimit = prefs.getInt("safe", 20);
-        dangerLimit = prefs.getInt("danger", 60);
+        safeLimit = prefs.getInt(SAFE_THRESHOLD, 20);
+        dangerLimit = prefs.getInt(DANGER_THRESHOLD, 60);
         
         safeText = (EditText) findViewById(R.id.editTextSafe);
 		dangerText = (EditText) findViewById(R.id.editTextDanger);
@@ -76,8 +76,8 @@ public class ThresholdEditActivity extends ChocToxActivity {
 				} else {
 					// Data is good. Save it.
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putInt("safe", newSafe);
-					editor.putInt("danger", newDanger);
+					editor.putInt(SAFE_THRESHOLD, newSafe);
+					editor.putInt(DANGER_THRESHOLD, newDanger);
 					editor.commit();
 					safeLimit = newSafe;
 					dangerLimit = newDanger;
