@@ -36,8 +36,8 @@ public class ToxinSplashActivity extends Activity {
         dbh.close();
         
         // Set up "Generic" button.
-        Button btnChocolate = (Button) findViewById(R.id.button_splash_chocolate1);
-        btnChocolate.setOnClickListener(new View.OnClickListener() {
+        Button btnGeneric = (Button) findViewById(R.id.button_splash_chocolate1);
+        btnGeneric.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // ToxinSplashActivity.this is needed because a plain this inside the listener is
@@ -48,8 +48,8 @@ public class ToxinSplashActivity extends Activity {
         });
 
         // Set up "Chocolate" button.
-        Button btnList = (Button) findViewById(R.id.button_splash_chocolate2);
-        btnList.setOnClickListener(new View.OnClickListener() {
+        Button btnChocolate = (Button) findViewById(R.id.button_splash_chocolate2);
+        btnChocolate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ToxinSplashActivity.this,
@@ -58,8 +58,8 @@ public class ToxinSplashActivity extends Activity {
         });
 
         // Set up "Pill" button.
-        Button btn3 = (Button) findViewById(R.id.button_splash_pill1);
-        btn3.setOnClickListener(new View.OnClickListener() {
+        Button btnPill = (Button) findViewById(R.id.button_splash_pill1);
+        btnPill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ToxinSplashActivity.this,
